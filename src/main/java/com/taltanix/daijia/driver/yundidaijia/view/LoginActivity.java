@@ -1,0 +1,4 @@
+package com.taltanix.daijia.driver.yundidaijia.view;
+
+public class LoginActivity extends BaseActivity {
+}
