@@ -306,6 +306,11 @@ public abstract class BaseActivity extends AppCompatActivity {
                                     dialog.dismiss();
                                     show = false;
                                 }
+                            }).setOnDismissListener(new DialogInterface.OnDismissListener() {
+                                @Override
+                                public void onDismiss(DialogInterface dialog) {
+                                    show = false;
+                                }
                             }).show();
                 }
             }

@@ -108,6 +108,9 @@ public class BaseActivityTest {
         click(BUTTON_POSITIVE);
         send(BaseActivity.RECONNECTED_NET);
         assertEquals(2, ShadowDialog.getShownDialogs().size());
+        dialog().cancel();
+        send(BaseActivity.RECONNECTED_NET);
+        assertEquals(3, ShadowDialog.getShownDialogs().size());
         send(new Intent(BaseActivity.RECONNECTED_NET).putExtra("flag", 1));
         assertEquals(View.GONE, bar.getVisibility());
     }
