@@ -228,16 +228,14 @@ public abstract class BaseActivity extends AppCompatActivity {
     class GetWorkReceiver extends BroadcastReceiver {
         @Override
         public void onReceive(Context context, Intent intent) {
-            AppManager appManager = AppManager.getAppManager();
-            appManager.finishWorkCarLineBookingWork();
+            AppManager.getAppManager().finishWorkCarLineBookingWork();
         }
     }
 
     class LoseWorkcarReceiver extends BroadcastReceiver {
         @Override
         public void onReceive(Context context, Intent intent) {
-            AppManager appManager = AppManager.getAppManager();
-            appManager.finishWaiting();
+            AppManager.getAppManager().finishWaiting();
         }
     }
 
